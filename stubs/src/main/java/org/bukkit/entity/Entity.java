@@ -1,0 +1,7 @@
+package org.bukkit.entity;
+
+/** Stand-in for Bukkit's Entity. */
+public interface Entity {
+
+    EntityType getType();
+}

@@ -1,0 +1,5 @@
+package org.bukkit.entity;
+
+/** Stand-in for Bukkit's LivingEntity. */
+public interface LivingEntity extends Entity {
+}

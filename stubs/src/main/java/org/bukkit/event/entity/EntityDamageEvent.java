@@ -1,0 +1,27 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+/** Stand-in for Bukkit's EntityDamageEvent. */
+public class EntityDamageEvent {
+
+    public enum DamageCause {
+        ENTITY_ATTACK, FALL, FIRE, DROWNING
+    }
+
+    private final Entity entity;
+    private final DamageCause cause;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause) {
+        this.entity = entity;
+        this.cause = cause;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+}

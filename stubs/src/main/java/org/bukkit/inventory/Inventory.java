@@ -1,0 +1,29 @@
+package org.bukkit.inventory;
+
+/** Stand-in for Bukkit's Inventory and its view: titled slots that hold items. */
+public class Inventory {
+
+    private final ItemStack[] items;
+    private final String title;
+
+    public Inventory(int size, String title) {
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
+    }
+}

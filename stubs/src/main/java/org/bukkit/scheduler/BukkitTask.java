@@ -1,0 +1,25 @@
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/** Stand-in for Bukkit's BukkitTask: a scheduled runnable, its next tick and its period (negative: once). */
+public class BukkitTask {
+
+    final int id;
+    final JavaPlugin owner;
+    final Runnable runnable;
+    final long period;
+    long next;
+
+    BukkitTask(int id, JavaPlugin owner, Runnable runnable, long next, long period) {
+        this.id = id;
+        this.owner = owner;
+        this.runnable = runnable;
+        this.next = next;
+        this.period = period;
+    }
+
+    public int getTaskId() {
+        return id;
+    }
+}
