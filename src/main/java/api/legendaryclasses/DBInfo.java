@@ -69,6 +69,8 @@ public class DBInfo {
         if(found == null) {
             // Bukkit.getPlayer returns null when that UUID is not online.
             Player player = Bukkit.getPlayer(uuid);
+            // A player without "class" metadata has no class yet; getClassByPlayer would read here again.
+            if(!player.hasMetadata("class")) return null;
             IPlayerClass playerClass = ADUtils.getClassHelper().getClassByPlayer(player);
             storePlayer(uuid, playerClass);
             // No stored record yet: the freshly stored class is the result
