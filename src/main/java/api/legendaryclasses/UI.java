@@ -66,7 +66,8 @@ public class UI {
         }
         player.openInventory(inventory);
 
-        if(Config.SHOW_MENU_AGAIN_IF_PLAYER_CLOSE)
+        // One reopen task per player: the running one also calls buildUI.
+        if(Config.SHOW_MENU_AGAIN_IF_PLAYER_CLOSE && !player.hasMetadata("reopen"))
             startTaskWithReOpen(player);
     }
 

@@ -217,6 +217,24 @@ public class LegendaryClassesTest extends ServerTest {
     }
 
     @Test
+    public void menuReopensWhenClosedUntilAClassIsPicked() throws Exception {
+        start("SHOW_MENU_AGAIN_IF_PLAYER_CLOSE: true\n");
+        run("wait 20", "join Steve", "join Alex", "wait 40", "close Steve");
+        Player steve = player("Steve");
+        Player alex = player("Alex");
+        assertFalse(seesMenu(steve));
+        run("wait 60");
+        assertTrue(seesMenu(steve));
+        run("close Steve", "wait 60", "click Steve 11");
+        assertEquals("TestClass", className(steve));
+        assertFalse(seesMenu(steve));
+        run("wait 600");
+        assertFalse(seesMenu(steve));
+        run("quit Alex");
+        assertFalse(alex.hasMetadata("reopen"));
+    }
+
+    @Test
     public void disableSavesEveryOnlinePlayer() throws Exception {
         start(null);
         run("wait 20", "join Steve", "join Alex", "wait 40", "lc set TestClass Steve");
