@@ -49,7 +49,7 @@ public class Server implements PluginManager {
 
     /** Permissions that plugin.yml gives every player (`default: true`); the console has all. */
     public final Set<String> defaultPermissions = new HashSet<>();
-    public final CommandSender console = new CommandSender() {
+    private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
             System.out.println(ChatColor.stripColor(message));
         }

@@ -6,7 +6,7 @@ import org.bukkit.entity.Entity;
 public class EntityDamageEvent {
 
     public enum DamageCause {
-        ENTITY_ATTACK, FALL, FIRE, DROWNING
+        ENTITY_ATTACK, FALL, FIRE
     }
 
     private final Entity entity;
