@@ -42,7 +42,7 @@ public class DBInfoTest extends ServerTest {
         run("wait 20", "join Steve", "wait 40");
         Player steve = player("Steve");
         assertEquals("Farmer", className(steve));
-        assertTrue(steve.getOpenInventory().getTitle().equals(UI.TITLE));
+        assertTrue(seesMenu(steve));
 
         run("click Steve 11", "quit Steve", "join Steve", "join Alex", "wait 40");
         assertEquals("TestClass", className(steve));

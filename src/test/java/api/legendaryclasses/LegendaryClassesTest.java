@@ -3,7 +3,6 @@ package api.legendaryclasses;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +31,6 @@ public class LegendaryClassesTest extends ServerTest {
 
     private static BossBar energyBar(Player player) {
         return helper().getBossBar(ChatColor.GRAY + "Energy", player);
-    }
-
-    private static boolean seesMenu(Player player) {
-        return player.getOpenInventory().getTitle().equals(UI.TITLE);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PlayerClassTest extends ServerTest {
         start("DISABLE_TEST_CLASS: true\nSHOW_MENU_ON_PLAYER_JOIN: false\n");
         run("wait 20", "join Steve", "wait 40");
         Player steve = player("Steve");
-        assertFalse(steve.getOpenInventory().getTitle().equals(UI.TITLE));
+        assertFalse(seesMenu(steve));
 
         // TestClass is disabled: the Knight alone is in the menu.
         run("as Steve lc ui");

@@ -55,6 +55,10 @@ public abstract class ServerTest {
         return helper().getClassByPlayer(player).getClassName();
     }
 
+    protected static boolean seesMenu(Player player) {
+        return player.getOpenInventory().getTitle().equals(UI.TITLE);
+    }
+
     protected File file(String name) {
         return new File(folder.getRoot(), "plugins/LegendaryClasses/" + name);
     }
