@@ -50,6 +50,13 @@ public class DBInfo {
     }
 
     /**
+     * Closes the client with its connections and threads; onEnable connects a new one.
+     */
+    public void disconnect(){
+        if(client != null) client.close();
+    }
+
+    /**
      * Inserts without checking for an existing record; callers look it up first.
      */
     private void storePlayer(UUID uuid, IPlayerClass playerClass){

@@ -71,9 +71,11 @@ public class LegendaryClasses extends JavaPlugin {
 
         getLogger().info(ChatColor.GOLD + "Updating player data...");
         for(Player player : Bukkit.getOnlinePlayers()){
-            // Depends on the helper having been set by the delayed task in onEnable.
-            ADUtils.getClassHelper().savePlayerData(player);
+            // The helper is set by the delayed task in onEnable; before it, no class has changed
+            // since it was saved.
+            if(ADUtils.getClassHelper() != null) ADUtils.getClassHelper().savePlayerData(player);
         }
+        if(dbInfo != null) dbInfo.disconnect();
         getLogger().info(ChatColor.GREEN + "All player data updated!");
     }
 

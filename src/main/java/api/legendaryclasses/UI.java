@@ -104,7 +104,7 @@ public class UI {
         IPlayerClass playerClass = ADUtils.getClassHelper().getClass(name);
         if(playerClass != null){
             // Selection goes through the lc set command, run as the player.
-            Bukkit.dispatchCommand(player, "lc set " + name + " " + player.getDisplayName());
+            Bukkit.dispatchCommand(player, "lc set " + name + " " + player.getName());
             stopReOpen(player);
         }
     }

@@ -92,6 +92,8 @@ public class LegendaryClassesTest extends ServerTest {
         assertTrue(empty.isCancelled());
         assertEquals("Farmer", className(steve));
 
+        // Another plug-in's nickname changes the display name, not the name the click sets the class for.
+        steve.setDisplayName(ChatColor.RED + "Sir Steve");
         InventoryClickEvent click = new InventoryClickEvent(steve, 11);
         server.callEvent(click);
         assertTrue(click.isCancelled());
@@ -185,6 +187,12 @@ public class LegendaryClassesTest extends ServerTest {
         assertTrue(steve.hasMetadata("regenTask"));
         run("wait 20");
         assertFalse(steve.hasMetadata("regenTask"));
+
+        // Without its bar, cleared by another plug-in, the task stops instead of failing every tick.
+        run("lc set TestClass Steve");
+        helper().clearBars(steve);
+        run("wait 20");
+        assertFalse(steve.hasMetadata("regenTask"));
     }
 
     @Test
@@ -193,6 +201,10 @@ public class LegendaryClassesTest extends ServerTest {
         run("wait 20", "join Steve", "join Alex", "wait 40", "lc set TestClass Steve", "quit Alex");
         assertEquals("class: TestClass\n", read("Steve.yml"));
         assertEquals("class: Farmer\n", read("Alex.yml"));
+        // The file is the player's name, whatever display name another plug-in gives.
+        player("Steve").setDisplayName(ChatColor.RED + "Sir Steve");
+        run("lc set Farmer Steve");
+        assertEquals("class: Farmer\n", read("Steve.yml"));
     }
 
     @Test
@@ -209,6 +221,10 @@ public class LegendaryClassesTest extends ServerTest {
         assertTrue(BossBarAPI.getBossBars(steve).isEmpty());
         run("wait 40");
         assertEquals(10, helper().getEnergy(steve));
+
+        // Steve comes back and leaves before his class is loaded: it isn't loaded then.
+        run("join Steve", "quit Steve", "wait 40");
+        assertFalse(steve.hasMetadata("regenTask"));
     }
 
     @Test
@@ -232,7 +248,8 @@ public class LegendaryClassesTest extends ServerTest {
     @Test
     public void disableSavesEveryOnlinePlayer() throws Exception {
         start(null);
-        run("wait 20", "join Steve", "join Alex", "wait 40", "lc set TestClass Steve");
+        // Bob joined under two seconds ago and has no class yet.
+        run("wait 20", "join Alex", "wait 40", "join Bob", "join Steve", "lc set TestClass Steve");
         file("Steve.yml").delete();
         server.disable();
         assertEquals("class: TestClass\n", read("Steve.yml"));

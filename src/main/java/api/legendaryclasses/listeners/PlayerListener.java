@@ -27,12 +27,14 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void onPlayerJoin(final PlayerJoinEvent event) {
 		// The class is loaded 40 ticks (two seconds at 20 ticks per second) after joining. The
-		// event is captured and read only when the task fires.
+		// event is captured and read only when the task fires; a player who has left by then is
+		// not loaded.
 		Bukkit.getScheduler().runTaskLater(LegendaryClasses.getInstance(), new Runnable() {
 			@Override
 			public void run() {
 				Player player = event.getPlayer();
-				ADUtils.getClassHelper().loadPlayer(player);
+				if (player.isOnline())
+					ADUtils.getClassHelper().loadPlayer(player);
 			}
 		}, 40);
 	}

@@ -53,9 +53,9 @@ public class ClassHelper implements IClassHelper {
 	// GET PLAYER FILE
 	@Override
 	public File getPlayerData(Player player) {
-		// The file is named after the display name, e.g. "Steve" → "Steve.yml" in the plugin data
-		// folder. A different display name points to a different file.
-		String playerName = player.getDisplayName();
+		// The file is named after the player's name, e.g. "Steve" → "Steve.yml" in the plugin data
+		// folder; a nickname or coloured display name from another plugin does not change it.
+		String playerName = player.getName();
 		String fileName = playerName + ".yml";
 		File pluginFolder = LegendaryClasses.getInstance().getDataFolder();
 
@@ -82,6 +82,9 @@ public class ClassHelper implements IClassHelper {
 	@Override
 	public void savePlayerData(Player player) {
 		IPlayerClass playerClass = getClassByPlayer(player);
+		// A player who joined under two seconds ago may have no class yet: nothing to save.
+		if (playerClass == null)
+			return;
 		if (Config.USE_DB) {
 			LegendaryClasses.getInstance().dbInfo.updatePlayer(player.getUniqueId());
 		} else {
@@ -236,13 +239,14 @@ public class ClassHelper implements IClassHelper {
 			@Override
 			public void run() {
 				BossBar bossBar = getBossBar(ChatColor.GRAY + "Energy", player);
-				if (regen > 0) {
+				if (regen == 0 || bossBar == null) {
+					stopRegen(player);
+					return;
+				} else if (regen > 0) {
 					addEnergy(regen, player);
 				} else if (regen < 0) {
 					// Negative regen drains energy by its magnitude.
 					subtractEnergy(-regen, player);
-				} else if (regen == 0 || bossBar == null) {
-					stopRegen(player);
 				}
 				float maxEnergy = playerClass.getMaxEnergy();
 				float energy = getEnergy(player);

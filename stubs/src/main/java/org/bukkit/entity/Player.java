@@ -25,6 +25,7 @@ public class Player implements LivingEntity, CommandSender {
     public final List<String> messages = new ArrayList<>();
 
     private final String name;
+    private String displayName;
     private final UUID uuid;
     private final Map<String, Map<String, MetadataValue>> metadata = new LinkedHashMap<>();
     private final Inventory own = new Inventory(36, "Crafting");
@@ -33,6 +34,7 @@ public class Player implements LivingEntity, CommandSender {
 
     public Player(String name) {
         this.name = name;
+        this.displayName = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -40,8 +42,17 @@ public class Player implements LivingEntity, CommandSender {
         return EntityType.PLAYER;
     }
 
-    public String getDisplayName() {
+    public String getName() {
         return name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** What another plug-in does for a nickname or a coloured name. */
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public UUID getUniqueId() {
