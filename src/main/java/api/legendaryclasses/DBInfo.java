@@ -71,8 +71,8 @@ public class DBInfo {
      * With no record, stores and returns the class the online player currently has.
      */
     public IPlayerClass readPlayer(UUID uuid){
-        DBObject r = new BasicDBObject("uuid", uuid);
-        DBObject found = players.findOne(r);
+        DBObject query = new BasicDBObject("uuid", uuid);
+        DBObject found = players.findOne(query);
         if(found == null) {
             // Bukkit.getPlayer returns null when that UUID is not online.
             Player player = Bukkit.getPlayer(uuid);
@@ -93,8 +93,8 @@ public class DBInfo {
      */
     public void updatePlayer(UUID uuid){
 
-        DBObject r = new BasicDBObject("uuid", uuid);
-        DBObject found = players.findOne(r);
+        DBObject query = new BasicDBObject("uuid", uuid);
+        DBObject found = players.findOne(query);
         Player player = Bukkit.getPlayer(uuid);
         IPlayerClass playerClass = ADUtils.getClassHelper().getClassByPlayer(player);
         if(found == null){

@@ -18,8 +18,8 @@ public class ADUtils extends JavaPlugin {
         instance = this;
     }
 
-    public static void setClassHelper(IClassHelper IclassHelper) {
-        classHelper = IclassHelper;
+    public static void setClassHelper(IClassHelper classHelper) {
+        ADUtils.classHelper = classHelper;
     }
 
     public static IClassHelper getClassHelper() {

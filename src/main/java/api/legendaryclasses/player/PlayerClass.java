@@ -136,8 +136,8 @@ public class PlayerClass implements IPlayerClass {
 	 * this for chaining.
 	 */
 	@Override
-	public IPlayerClass setLore(String[] strings) {
-		this.lore = strings;
+	public IPlayerClass setLore(String[] lore) {
+		this.lore = lore;
 		return this;
 	}
 

@@ -21,14 +21,14 @@ public interface IRPGItem {
     /**
      * Returns this item so calls can be chained.
      */
-    IRPGItem addCombo(ICombo Combo);
+    IRPGItem addCombo(ICombo combo);
     /**
      * Looks up the combo whose click sequence matches the given one.
      */
     ICombo getByClicks(EnumClickType[] enumClickTypes);
     IRPGItem setBlood(boolean blood);
     boolean getBlood();
-    IRPGItem setDamage(int Damage);
+    IRPGItem setDamage(int damage);
     int getDamage();
     int getMaxCombo();
     IRPGItem setItemDamage(int itemDamage);
