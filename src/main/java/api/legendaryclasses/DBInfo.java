@@ -84,8 +84,7 @@ public class DBInfo {
             return playerClass;
         }
         String className = (String) found.get("class");
-        IPlayerClass playerClass = ADUtils.getClassHelper().getClass(className);
-        return playerClass;
+        return ADUtils.getClassHelper().getClass(className);
     }
 
     /**

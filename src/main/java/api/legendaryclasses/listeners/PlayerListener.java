@@ -57,7 +57,6 @@ public class PlayerListener implements Listener {
 	public void onPlayerAttackEntity(EntityDamageByEntityEvent event) {
 		Entity damager = event.getDamager();
 		Entity damaged = event.getEntity();
-		event.getCause();
 		// Only player attackers are routed. The victim must be living so the class hook can
 		// receive a LivingEntity.
 		if (damager.getType().equals(EntityType.PLAYER)) {

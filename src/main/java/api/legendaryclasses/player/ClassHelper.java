@@ -55,12 +55,10 @@ public class ClassHelper implements IClassHelper {
 	public File getPlayerData(Player player) {
 		// The file is named after the player's name, e.g. "Steve" → "Steve.yml" in the plugin data
 		// folder; a nickname or coloured display name from another plugin does not change it.
-		String playerName = player.getName();
-		String fileName = playerName + ".yml";
+		String fileName = player.getName() + ".yml";
 		File pluginFolder = LegendaryClasses.getInstance().getDataFolder();
 
-		File playerData = new File(pluginFolder, fileName);
-		return playerData;
+		return new File(pluginFolder, fileName);
 	}
 
 	// GET PLAYER CONFIGURATION
@@ -68,8 +66,7 @@ public class ClassHelper implements IClassHelper {
 	public YamlConfiguration getPlayerConfig(Player player) {
 		File playerData = getPlayerData(player);
 		if (playerData.exists()) {
-			YamlConfiguration config = YamlConfiguration.loadConfiguration(playerData);
-			return config;
+			return YamlConfiguration.loadConfiguration(playerData);
 		}
 		// Returns null when no file exists; savePlayerData then starts a fresh configuration.
 		return null;
@@ -153,9 +150,7 @@ public class ClassHelper implements IClassHelper {
 	@Override
 	public IPlayerClass loadClass(Player player) {
 		if (Config.USE_DB) {
-			IPlayerClass playerClass;
-			playerClass = LegendaryClasses.getInstance().dbInfo.readPlayer(player.getUniqueId());
-			return playerClass;
+			return LegendaryClasses.getInstance().dbInfo.readPlayer(player.getUniqueId());
 		} else {
 			YamlConfiguration config = getPlayerConfig(player);
 			if (config != null) {
@@ -171,8 +166,7 @@ public class ClassHelper implements IClassHelper {
 	// GET ENERGY METHOD
 	@Override
 	public int getEnergy(Player player) {
-		int energy = player.getMetadata("energy").get(0).asInt();
-		return energy;
+		return player.getMetadata("energy").get(0).asInt();
 	}
 
 	// ------------------------------------
