@@ -98,7 +98,7 @@ public class PlayerListener implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerInteract(InventoryClickEvent event) {
+	public void onInventoryClick(InventoryClickEvent event) {
 		Inventory inventory = event.getInventory();
 		// The menu is recognised by its title alone. Only a click on a non-air item that has item
 		// meta reaches UI.interact.
